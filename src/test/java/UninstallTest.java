@@ -67,7 +67,12 @@ class UninstallTest {
 		assertTrue(exists("Modinstaller/settings.txt"));
 		assertTrue(exists(".minecraft/bin/Modinstaller/mod.jar"));
 		assertTrue(exists(".minecraft/versions/Modinstaller/Modinstaller.json"));
+		assertGameKept();
+	}
+
+	private void assertGameKept() {
 		assertTrue(exists(".minecraft/mods/mod.jar"));
+		assertTrue(exists(".minecraft/saves/Welt/level.dat"));
 	}
 
 	/** Answers the first question with confirm and the second with the index of an option. */
@@ -113,15 +118,13 @@ class UninstallTest {
 		answer(JOptionPane.YES_OPTION, 2);
 		Uninstall.main(new String[0]);
 		assertInstallerGone("", ".minecraft");
-		assertTrue(exists(".minecraft/mods/mod.jar"));
-		assertTrue(exists(".minecraft/saves/Welt/level.dat"));
+		assertGameKept();
 
 		install("", ".minecraft");
 		answer(JOptionPane.YES_OPTION, JOptionPane.CLOSED_OPTION);
 		assertEquals(0, catchSystemExit(() -> Uninstall.main(new String[0])));
 		assertInstallerGone("", ".minecraft");
-		assertTrue(exists(".minecraft/mods/mod.jar"));
-		assertTrue(exists(".minecraft/saves/Welt/level.dat"));
+		assertGameKept();
 	}
 
 	@Test
