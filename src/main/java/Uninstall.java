@@ -71,7 +71,8 @@ public class Uninstall {
 				// Delete everything in the game folder except the save games
 				File dir = new File(minecraftDir);
 				String[] children = dir.list();
-				for (int i = 0; i < children.length; i++) {
+				// A missing game folder lists as null and leaves nothing to delete.
+				for (int i = 0; children != null && i < children.length; i++) {
 					String filename = children[i];
 					// Only the top-level entry named exactly "saves" is kept; the match is
 					// case-sensitive.
@@ -89,7 +90,10 @@ public class Uninstall {
 			case 0:
 				// This removes the whole folder, save games included.
 				del(new File(minecraftDir));
-				JOptionPane
+				if (new File(minecraftDir).exists())
+					JOptionPane.showMessageDialog(null, "Wir konnten nicht alle Dateien löschen.\nBitte schließe Minecraft und versuche es erneut.", "Error", JOptionPane.ERROR_MESSAGE);
+				else
+					JOptionPane
 						.showMessageDialog(
 								null,
 								"Wir haben den Minecraft Modinstaller und das Spiel Minecraft (incl. Mods) vollständig gelöscht.\nBeim nächsten Starten des Minecraft Launchers wird das Spiel Minecraft neu installiert",
